@@ -147,7 +147,7 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.home_fragment, container, false);
         unbinder = ButterKnife.bind(this, view);
-        Infos("https://service.example/app_api/fangyan/findHot");
+        Infos(Share.HOST + "/app_api/fangyan/findHot");
         return view;
     }
     private void initView() {

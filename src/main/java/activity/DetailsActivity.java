@@ -1,0 +1,119 @@
+package activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.wurenxiangwo.mbo.R;
+
+import info.FangyanInfo;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import utils.Share;
+
+/**
+ * Shows one entry, asked for by the int extra "fid". what 2 shows it, what 1 reports a network
+ * failure.
+ */
+public class DetailsActivity extends Activity {
+    private ProgressDialog progressDialog;
+    private FangyanInfo fangyanInfo;
+    private TextView detailsTitle;
+    private TextView detailsTime;
+    private TextView detailsContent;
+    private ImageView detailsImage;
+
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 2:
+                    progressDialog.dismiss();
+                    detailsTitle.setText(fangyanInfo.getTitle());
+                    detailsTime.setText(fangyanInfo.getPublish_time());
+                    detailsContent.setText(fangyanInfo.getContent());
+                    Glide.with(DetailsActivity.this).load(fangyanInfo.getImg()).into(detailsImage);
+                    break;
+                case 1:
+                    progressDialog.dismiss();
+                    Toast.makeText(DetailsActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
+                    break;
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_details);
+        detailsTitle = (TextView) findViewById(R.id.details_title);
+        detailsTime = (TextView) findViewById(R.id.details_time);
+        detailsContent = (TextView) findViewById(R.id.details_content);
+        detailsImage = (ImageView) findViewById(R.id.details_image);
+        Infos(Share.HOST + "/app_api/fangyan/findDetail?fid=" + getIntent().getIntExtra("fid", 0));
+    }
+
+    private void Infos(String url) {
+
+        progressDialog = ProgressDialog.show(this, "请稍候", "正在获取数据中...", true);
+
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(5, TimeUnit.SECONDS)//设置超时时间
+                .readTimeout(5, TimeUnit.SECONDS)//设置读取超时时间
+                .build();
+
+        Request request = new Request.Builder().url(url).build();
+
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                handler.sendEmptyMessage(1);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String responseBody = response.body().string();
+                try {
+                    JSONObject json = new JSONObject(responseBody);
+                    int code = (int) json.get("code");
+                    if (code == 1) {
+                        JSONObject object1 = json.getJSONObject("data");
+                        fangyanInfo = new FangyanInfo();
+                        fangyanInfo.setContent((String) object1.get("content"));
+                        fangyanInfo.setFid((int) object1.get("fid"));
+                        fangyanInfo.setImg((String) object1.get("img"));
+                        fangyanInfo.setPublish_time((String) object1.get("publish_time"));
+                        fangyanInfo.setTitle((String) object1.get("title"));
+                        handler.sendEmptyMessage(2);
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+}
