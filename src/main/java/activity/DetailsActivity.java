@@ -5,16 +5,14 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.Glide;
-import com.wurenxiangwo.mbo.R;
+import adapter.HomeAdapter;
 
 import info.FangyanInfo;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -29,16 +27,12 @@ import org.json.JSONObject;
 import utils.Share;
 
 /**
- * Shows one entry, asked for by the int extra "fid". what 2 shows it, what 1 reports a network
- * failure.
+ * Shows the entry of the int extra "fid" as HomeAdapter shows a row. what 2 shows it, what 1
+ * reports a network failure.
  */
 public class DetailsActivity extends Activity {
     private ProgressDialog progressDialog;
-    private FangyanInfo fangyanInfo;
-    private TextView detailsTitle;
-    private TextView detailsTime;
-    private TextView detailsContent;
-    private ImageView detailsImage;
+    private ArrayList<FangyanInfo> fangyanInfos;
 
     Handler handler = new Handler() {
         @Override
@@ -46,10 +40,7 @@ public class DetailsActivity extends Activity {
             switch (msg.what) {
                 case 2:
                     progressDialog.dismiss();
-                    detailsTitle.setText(fangyanInfo.getTitle());
-                    detailsTime.setText(fangyanInfo.getPublish_time());
-                    detailsContent.setText(fangyanInfo.getContent());
-                    Glide.with(DetailsActivity.this).load(fangyanInfo.getImg()).into(detailsImage);
+                    setContentView(new HomeAdapter(fangyanInfos, DetailsActivity.this).getView(0, null, null));
                     break;
                 case 1:
                     progressDialog.dismiss();
@@ -62,11 +53,6 @@ public class DetailsActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_details);
-        detailsTitle = (TextView) findViewById(R.id.details_title);
-        detailsTime = (TextView) findViewById(R.id.details_time);
-        detailsContent = (TextView) findViewById(R.id.details_content);
-        detailsImage = (ImageView) findViewById(R.id.details_image);
         Infos(Share.HOST + "/app_api/fangyan/findDetail?fid=" + getIntent().getIntExtra("fid", 0));
     }
 
@@ -95,12 +81,14 @@ public class DetailsActivity extends Activity {
                     int code = (int) json.get("code");
                     if (code == 1) {
                         JSONObject object1 = json.getJSONObject("data");
-                        fangyanInfo = new FangyanInfo();
+                        FangyanInfo fangyanInfo = new FangyanInfo();
                         fangyanInfo.setContent((String) object1.get("content"));
                         fangyanInfo.setFid((int) object1.get("fid"));
                         fangyanInfo.setImg((String) object1.get("img"));
                         fangyanInfo.setPublish_time((String) object1.get("publish_time"));
                         fangyanInfo.setTitle((String) object1.get("title"));
+                        fangyanInfos = new ArrayList<>();
+                        fangyanInfos.add(fangyanInfo);
                         handler.sendEmptyMessage(2);
                     }
 

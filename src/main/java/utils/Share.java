@@ -14,15 +14,12 @@ public class Share {
 
     /** null or "0": taps open the details; "1": rating prompt; "2": promotion link. */
     public static String OPEN = null;
-    /** 1 once the user has rated or seen the promotion. */
     public static int APPTOKEN = 0;
     public static ArrayList<PushInfo> PINGLIST = new ArrayList<>();
 
     /** Banner taps are acted on only when positive. */
     public static int BANNDERID = 0;
-    /** Market id for the banner's app pages. */
     public static int ID = 0;
-    /** Set when the banner shows the images of PLIST. */
     public static String PUSH = null;
     public static ArrayList<PushInfo> PLIST = new ArrayList<>();
 }

@@ -61,9 +61,6 @@ public class RollPagerView extends FrameLayout {
     }
 
     public void setHintView(ColorPointHintView hintView) {
-        if (this.hintView != null) {
-            removeView(this.hintView);
-        }
         this.hintView = hintView;
         float density = getResources().getDisplayMetrics().density;
         addView(hintView, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (20 * density), Gravity.BOTTOM));
