@@ -2,9 +2,13 @@ package app;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
 import activity.MainActivity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import info.PushInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +22,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import utils.Share;
 
@@ -26,9 +32,13 @@ import utils.Share;
  * Runs the app against a MockWebServer that answers each path with the reply put for it, and
  * puts Share back to its defaults after each test.
  */
+@RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
+    static final String HOT = "/app_api/fangyan/findHot";
+    static final String ALL = "/app_api/fangyan/findAll";
     protected final MockWebServer server = new MockWebServer();
     protected final Map<String, String> replies = new HashMap<>();
+    protected MainActivity activity;
 
     @Before
     public void startServer() throws Exception {
@@ -56,18 +66,47 @@ public abstract class ServerTest {
         Share.PLIST = new ArrayList<>();
     }
 
-    /** An item of the server's lists. */
-    protected static String item(int fid, String title) {
+    static String item(int fid, String title) {
         return "{\"fid\":" + fid + ",\"title\":\"" + title + "\",\"content\":\"" + title + "的意思\","
                 + "\"img\":\"/img/" + fid + ".png\",\"publish_time\":\"2026-01-0" + fid + "\"}";
     }
 
-    protected MainActivity start() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** Starts the app with these hot items and waits until the list shows them. */
+    protected ListView startHome(String... items) throws Exception {
+        replies.put(HOT, "{\"code\":1,\"data\":[" + String.join(",", items) + "]}");
+        start();
+        return listOf(com.wurenxiangwo.mbo.R.id.home_listview);
+    }
+
+    protected void start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    protected ListView listOf(int id) throws Exception {
+        waitFor(() -> activity.findViewById(id) != null && ((ListView) activity.findViewById(id)).getAdapter() != null);
+        return activity.findViewById(id);
+    }
+
+    /** Taps a row and returns the activity it started, or null. */
+    protected Intent tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static PushInfo push(int id, int key, String msg2, String url, String pakegename, String weburl) {
+        PushInfo push = new PushInfo();
+        push.setId(id);
+        push.setKey(key);
+        push.setMsg2(msg2);
+        push.setUrl(url);
+        push.setPakegename(pakegename);
+        push.setWeburl(weburl);
+        return push;
     }
 
     /** Runs the main looper until done holds, for at most five seconds. */
-    protected static void waitFor(Callable<Boolean> done) throws Exception {
+    static void waitFor(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
