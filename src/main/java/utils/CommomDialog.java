@@ -41,9 +41,7 @@ public class CommomDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (listener != null) {
-            listener.onClick(this, v.getId() == R.id.dialog_submit);
-        }
+        listener.onClick(this, v.getId() == R.id.dialog_submit);
     }
 
     public interface OnCloseListener {

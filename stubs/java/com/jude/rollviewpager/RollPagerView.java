@@ -38,7 +38,7 @@ public class RollPagerView extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null && adapter != null) {
+                if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(current);
                 }
             }
