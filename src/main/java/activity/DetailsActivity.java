@@ -37,6 +37,9 @@ public class DetailsActivity extends Activity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 2:
                     progressDialog.dismiss();

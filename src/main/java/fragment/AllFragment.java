@@ -59,6 +59,7 @@ public class AllFragment extends Fragment  {
     private ProgressDialog progressDialog;
     private String url;
     private ArrayList<FangyanInfo> fangyanInfos;
+    private Call call;
     @BindView(R.id.all_list)
     MyListView allList;
 
@@ -69,6 +70,9 @@ public class AllFragment extends Fragment  {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getView() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 2:
                     progressDialog.dismiss();
@@ -180,7 +184,8 @@ public class AllFragment extends Fragment  {
 
         Request request = new Request.Builder().url(url).build();
 
-        client.newCall(request).enqueue(new Callback() {
+        call = client.newCall(request);
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 handler.sendEmptyMessage(1);
@@ -227,6 +232,8 @@ public class AllFragment extends Fragment  {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        call.cancel();
+        progressDialog.dismiss();
         unbinder.unbind();
         // Drops pending messages so no message arrives after unbind, when allList is already null.
         handler.removeCallbacksAndMessages(null);

@@ -65,6 +65,7 @@ public class HomeFragment extends Fragment {
     @BindView(R.id.home_listview)
     MyListView homeListview;
     private ArrayList<FangyanInfo> fangyanInfos;
+    private Call call;
 
     /**
      * Runs on the main thread. what 2 fills the list and then sets up the banner, what 1 reports a
@@ -73,6 +74,9 @@ public class HomeFragment extends Fragment {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getView() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 2:
                     progressDialog.dismiss();
@@ -198,7 +202,8 @@ public class HomeFragment extends Fragment {
 
         Request request = new Request.Builder().url(url).build();
 
-        client.newCall(request).enqueue(new Callback() {
+        call = client.newCall(request);
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 handler.sendEmptyMessage(1);
@@ -297,6 +302,8 @@ public class HomeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        call.cancel();
+        progressDialog.dismiss();
         // The handler's pending messages are not removed here, unlike in AllFragment.
         unbinder.unbind();
     }

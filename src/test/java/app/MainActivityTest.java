@@ -31,6 +31,18 @@ public class MainActivityTest extends ServerTest {
     }
 
     @Test
+    public void leavingATabBeforeItsReplyCrashesNothing() throws Exception {
+        delay = 300;
+        replies.put(HOT, "{\"code\":1,\"data\":[]}");
+        replies.put(ALL, "{\"code\":1,\"data\":{\"ret\":[]}}");
+        start();
+        activity.findViewById(R.id.main_all).performClick();
+        activity.findViewById(R.id.main_home).performClick();
+        Thread.sleep(600);
+        listOf(R.id.home_listview);
+    }
+
+    @Test
     public void allTabListsTheItemsUnderDataRet() throws Exception {
         startHome();
         replies.put(ALL, "{\"code\":1,\"data\":{\"ret\":[" + item(1, "啥") + "," + item(2, "咋") + "]}}");

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -28,10 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import utils.Share;
 
-/**
- * Runs the app against a MockWebServer that answers each path with the reply put for it, and
- * puts Share back to its defaults after each test.
- */
+/** Runs the app against a MockWebServer answering each path with its reply; resets Share. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
     static final String HOT = "/app_api/fangyan/findHot";
@@ -39,6 +37,7 @@ public abstract class ServerTest {
     protected final MockWebServer server = new MockWebServer();
     protected final Map<String, String> replies = new HashMap<>();
     protected MainActivity activity;
+    protected long delay;
 
     @Before
     public void startServer() throws Exception {
@@ -46,7 +45,7 @@ public abstract class ServerTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String body = replies.get(request.getPath());
-                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body).setBodyDelay(delay, TimeUnit.MILLISECONDS);
             }
         });
         server.start();
