@@ -28,7 +28,7 @@ import utils.Share;
 
 /**
  * Shows the entry of the int extra "fid" as HomeAdapter shows a row. what 2 shows it, what 1
- * reports a network failure.
+ * reports a failed request.
  */
 public class DetailsActivity extends Activity {
     private ProgressDialog progressDialog;
@@ -93,10 +93,13 @@ public class DetailsActivity extends Activity {
                         fangyanInfos = new ArrayList<>();
                         fangyanInfos.add(fangyanInfo);
                         handler.sendEmptyMessage(2);
+                    } else {
+                        handler.sendEmptyMessage(1);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
         });

@@ -147,8 +147,6 @@ public class AllFragment extends Fragment  {
                         }
                     });
                     break;
-                // onFailure covers only transport errors. A non-1 code or a JSONException sends no
-                // message, so the progress dialog stays open.
                 case 1:
                     progressDialog.dismiss();
                     Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
@@ -220,10 +218,13 @@ public class AllFragment extends Fragment  {
                             fangyanInfos.add(fangyanInfo);
                         }
                         handler.sendEmptyMessage(2);
+                    } else {
+                        handler.sendEmptyMessage(1);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
         });

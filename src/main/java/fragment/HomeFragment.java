@@ -69,7 +69,7 @@ public class HomeFragment extends Fragment {
 
     /**
      * Runs on the main thread. what 2 fills the list and then sets up the banner, what 1 reports a
-     * network failure.
+     * failed request.
      */
     Handler handler = new Handler() {
         @Override
@@ -234,10 +234,13 @@ public class HomeFragment extends Fragment {
                         }
 
                         handler.sendEmptyMessage(2);
+                    } else {
+                        handler.sendEmptyMessage(1);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
         });

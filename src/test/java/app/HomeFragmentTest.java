@@ -36,16 +36,6 @@ public class HomeFragmentTest extends ServerTest {
     }
 
     @Test
-    public void replyWithAnotherCodeFillsNoList() throws Exception {
-        replies.put(HOT, "{\"code\":0,\"data\":[" + item(1, "啥") + "]}");
-        start();
-        server.takeRequest();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(((ListView) activity.findViewById(R.id.home_listview)).getAdapter());
-    }
-
-    @Test
     public void bannerPlaysTheLocalImagesEveryTwoSeconds() throws Exception {
         startHome(item(1, "啥"));
         assertEquals(R.mipmap.banner1, shadowOf(page().getDrawable()).getCreatedFromResId());

@@ -65,4 +65,16 @@ public class MainActivityTest extends ServerTest {
         assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void aBadReplyClosesTheDialogWithAToast() throws Exception {
+        replies.put(HOT, "{\"code\":0}");
+        start();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        replies.put(ALL, "{");
+        activity.findViewById(R.id.main_all).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        Robolectric.buildActivity(DetailsActivity.class).setup();
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+    }
 }
