@@ -28,8 +28,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_main);
         // The banner shows the promotion images through Universal Image Loader.
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        mainHome = (TextView) findViewById(R.id.main_home);
-        mainAll = (TextView) findViewById(R.id.main_all);
+        mainHome = findViewById(R.id.main_home);
+        mainAll = findViewById(R.id.main_all);
         mainHome.setOnClickListener(this);
         mainAll.setOnClickListener(this);
         onClick(mainHome);

@@ -76,10 +76,10 @@ public class HomeAdapter extends BaseAdapter {
         TextView homeAdapterTime;
         TextView homeAdapterTitle;
         public ViewHolder(View convertView) {
-            homeAdapterContent = (TextView) convertView.findViewById(R.id.home_adapter_content);
-            homeAdapterImage = (ImageView) convertView.findViewById(R.id.home_adapter_image);
-            homeAdapterTime = (TextView) convertView.findViewById(R.id.home_adapter_time);
-            homeAdapterTitle = (TextView) convertView.findViewById(R.id.home_adapter_title);
+            homeAdapterContent = convertView.findViewById(R.id.home_adapter_content);
+            homeAdapterImage = convertView.findViewById(R.id.home_adapter_image);
+            homeAdapterTime = convertView.findViewById(R.id.home_adapter_time);
+            homeAdapterTitle = convertView.findViewById(R.id.home_adapter_title);
         }
     }
 }
