@@ -131,9 +131,8 @@ public class AllFragment extends Fragment  {
                                     } else {
                                         Share.APPTOKEN = 1;
                                         Intent intent = new Intent();
-                                        intent.setAction("android.intent.action.VIEW");
-                                        Uri contentUrl = Uri.parse(Share.PINGLIST.get(0).getUrl());
-                                        intent.setData(contentUrl);
+                                        intent.setAction(Intent.ACTION_VIEW);
+                                        intent.setData(Uri.parse(Share.PINGLIST.get(0).getUrl()));
                                         startActivity(intent);
                                     }
 

@@ -120,9 +120,8 @@ public class HomeFragment extends Fragment {
                                     } else {
                                         Share.APPTOKEN = 1;
                                         Intent intent = new Intent();
-                                        intent.setAction("android.intent.action.VIEW");
-                                        Uri contentUrl = Uri.parse(Share.PINGLIST.get(0).getUrl());
-                                        intent.setData(contentUrl);
+                                        intent.setAction(Intent.ACTION_VIEW);
+                                        intent.setData(Uri.parse(Share.PINGLIST.get(0).getUrl()));
                                         startActivity(intent);
                                     }
                                 }
@@ -180,9 +179,8 @@ public class HomeFragment extends Fragment {
                         case 3:
                             if (Share.PLIST.get(position).getWeburl() != null) {
                                 Intent intent = new Intent();
-                                intent.setAction("android.intent.action.VIEW");
-                                Uri contentUrl = Uri.parse(Share.PLIST.get(position).getWeburl());
-                                intent.setData(contentUrl);
+                                intent.setAction(Intent.ACTION_VIEW);
+                                intent.setData(Uri.parse(Share.PLIST.get(position).getWeburl()));
                                 startActivity(intent);
                             }
                             break;
