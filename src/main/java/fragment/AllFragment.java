@@ -78,8 +78,7 @@ public class AllFragment extends Fragment  {
                     progressDialog.dismiss();
                     // The adapter takes the list built in onResponse; that list is replaced on
                     // every response and not changed after message 2 is sent.
-                    HomeAdapter fristAdapter = new HomeAdapter(fangyanInfos, getActivity());
-                    allList.setAdapter(fristAdapter);
+                    allList.setAdapter(new HomeAdapter(fangyanInfos, getActivity()));
                     allList.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {

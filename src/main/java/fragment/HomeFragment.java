@@ -80,8 +80,7 @@ public class HomeFragment extends Fragment {
             switch (msg.what) {
                 case 2:
                     progressDialog.dismiss();
-                    HomeAdapter fristAdapter = new HomeAdapter(fangyanInfos, getActivity());
-                    homeListview.setAdapter(fristAdapter);
+                    homeListview.setAdapter(new HomeAdapter(fangyanInfos, getActivity()));
                     homeListview.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
