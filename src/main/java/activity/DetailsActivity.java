@@ -56,10 +56,10 @@ public class DetailsActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Infos(Share.HOST + "/app_api/fangyan/findDetail?fid=" + getIntent().getIntExtra("fid", 0));
+        loadInfos(Share.HOST + "/app_api/fangyan/findDetail?fid=" + getIntent().getIntExtra("fid", 0));
     }
 
-    private void Infos(String url) {
+    private void loadInfos(String url) {
 
         progressDialog = ProgressDialog.show(this, "请稍候", "正在获取数据中...", true);
 
@@ -83,13 +83,13 @@ public class DetailsActivity extends Activity {
                     JSONObject json = new JSONObject(responseBody);
                     int code = (int) json.get("code");
                     if (code == 1) {
-                        JSONObject object1 = json.getJSONObject("data");
+                        JSONObject item = json.getJSONObject("data");
                         FangyanInfo fangyanInfo = new FangyanInfo();
-                        fangyanInfo.setContent((String) object1.get("content"));
-                        fangyanInfo.setFid((int) object1.get("fid"));
-                        fangyanInfo.setImg((String) object1.get("img"));
-                        fangyanInfo.setPublish_time((String) object1.get("publish_time"));
-                        fangyanInfo.setTitle((String) object1.get("title"));
+                        fangyanInfo.setContent((String) item.get("content"));
+                        fangyanInfo.setFid((int) item.get("fid"));
+                        fangyanInfo.setImg((String) item.get("img"));
+                        fangyanInfo.setPublish_time((String) item.get("publish_time"));
+                        fangyanInfo.setTitle((String) item.get("title"));
                         fangyanInfos = new ArrayList<>();
                         fangyanInfos.add(fangyanInfo);
                         handler.sendEmptyMessage(2);

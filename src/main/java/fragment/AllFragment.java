@@ -164,11 +164,11 @@ public class AllFragment extends Fragment  {
         unbinder = ButterKnife.bind(this, view);
         // The request starts each time the view is created, so coming back to the fragment fetches
         // the data again.
-        Infos(url);
+        loadInfos(url);
         return view;
     }
 
-    private void Infos(String url) {
+    private void loadInfos(String url) {
 
         progressDialog = ProgressDialog.show(getActivity(), "请稍候", "正在获取数据中...", true);
 
@@ -204,15 +204,15 @@ public class AllFragment extends Fragment  {
                         JSONArray array = json.getJSONObject("data").getJSONArray("ret");
                         for (int i = 0; i < array.length(); i++) {
                             FangyanInfo fangyanInfo = new FangyanInfo();
-                            JSONObject object1 = array.getJSONObject(i);
-                            fangyanInfo.setContent((String) object1.get("content"));
+                            JSONObject item = array.getJSONObject(i);
+                            fangyanInfo.setContent((String) item.get("content"));
                             // Each field is cast directly, so a missing key throws JSONException
                             // and a field of another type throws ClassCastException, and no list
                             // is shown.
-                            fangyanInfo.setFid((int) object1.get("fid"));
-                            fangyanInfo.setImg((String) object1.get("img"));
-                            fangyanInfo.setPublish_time((String) object1.get("publish_time"));
-                            fangyanInfo.setTitle((String) object1.get("title"));
+                            fangyanInfo.setFid((int) item.get("fid"));
+                            fangyanInfo.setImg((String) item.get("img"));
+                            fangyanInfo.setPublish_time((String) item.get("publish_time"));
+                            fangyanInfo.setTitle((String) item.get("title"));
                             fangyanInfos.add(fangyanInfo);
                         }
                         handler.sendEmptyMessage(2);

@@ -149,7 +149,7 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.home_fragment, container, false);
         unbinder = ButterKnife.bind(this, view);
-        Infos(Share.HOST + "/app_api/fangyan/findHot");
+        loadInfos(Share.HOST + "/app_api/fangyan/findHot");
         return view;
     }
     private void initView() {
@@ -188,7 +188,7 @@ public class HomeFragment extends Fragment {
             }
         });
     }
-    private void Infos(String url) {
+    private void loadInfos(String url) {
 
         progressDialog = ProgressDialog.show(getActivity(), "请稍候", "正在获取数据中...", true);
 
@@ -221,12 +221,12 @@ public class HomeFragment extends Fragment {
                         for (int i = 0; i < array.length(); i++) {
 
                             FangyanInfo fangyanInfo = new FangyanInfo();
-                            JSONObject object1 = array.getJSONObject(i);
-                            fangyanInfo.setContent((String) object1.get("content"));
-                            fangyanInfo.setFid((int) object1.get("fid"));
-                            fangyanInfo.setImg((String) object1.get("img"));
-                            fangyanInfo.setPublish_time((String) object1.get("publish_time"));
-                            fangyanInfo.setTitle((String) object1.get("title"));
+                            JSONObject item = array.getJSONObject(i);
+                            fangyanInfo.setContent((String) item.get("content"));
+                            fangyanInfo.setFid((int) item.get("fid"));
+                            fangyanInfo.setImg((String) item.get("img"));
+                            fangyanInfo.setPublish_time((String) item.get("publish_time"));
+                            fangyanInfo.setTitle((String) item.get("title"));
                             fangyanInfos.add(fangyanInfo);
                         }
 
