@@ -22,12 +22,12 @@ import java.util.ArrayList;
 public class HomeAdapter extends BaseAdapter {
     private ArrayList<FangyanInfo> fangyanInfos;
     private Context context;
-    private LayoutInflater from;
+    private LayoutInflater inflater;
 
     public HomeAdapter(ArrayList<FangyanInfo> fangyanInfos, Context context) {
         this.context = context;
         this.fangyanInfos = fangyanInfos;
-        from = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class HomeAdapter extends BaseAdapter {
         // Rows are recycled: a new view is inflated and its holder stored as the tag only when
         // none is passed in, so later calls skip the findViewById lookups.
         if (convertView==null) {
-            convertView = from.inflate(R.layout.adapter_home,null);
+            convertView = inflater.inflate(R.layout.adapter_home,null);
 
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
