@@ -158,7 +158,7 @@ public class HomeFragment extends Fragment {
         //设置动画时长
         homeRoll.setAnimationDurtion(500);
         //设置适配器
-        homeRoll.setAdapter(new TestNormalAdapter());
+        homeRoll.setAdapter(new BannerAdapter());
         //设置圆点指示器颜色
         homeRoll.setHintView(new ColorPointHintView(getActivity(), Color.GRAY, Color.WHITE));
         homeRoll.setOnItemClickListener(new OnItemClickListener() {
@@ -244,7 +244,7 @@ public class HomeFragment extends Fragment {
     }
 
     //  广告图片
-    private class TestNormalAdapter extends StaticPagerAdapter {
+    private class BannerAdapter extends StaticPagerAdapter {
         private int[] imgs = {
                 R.mipmap.banner1,
                 R.mipmap.banner2,
@@ -253,7 +253,7 @@ public class HomeFragment extends Fragment {
 
         private ArrayList<String> urlList;
 
-        public TestNormalAdapter() {
+        public BannerAdapter() {
             if (Share.PUSH != null) {
                 // urlList is built only when PUSH is not null and is left null otherwise. In that
                 // case the local-image branches do not read it.
